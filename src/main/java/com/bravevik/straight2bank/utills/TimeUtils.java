@@ -10,8 +10,7 @@ public class TimeUtils {
 
         LocalDateTime currentTime = LocalDateTime.now(ZoneId.of("GMT+08:00"));
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("ddMMuuuuHHmmss");
-        String formattedTime = currentTime.format(formatter);
-        return formattedTime;
+        return currentTime.format(formatter);
     }
 
 }
